@@ -1,0 +1,94 @@
+package selvetro.ru.waytracker;
+
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import selvetro.ru.waytracker.activity.MainActivity;
+import server.StubServer;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the server stand-in, started once for the JVM on a free
+ * port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected JSONPlaceHolderApi api;
+    protected MainActivity main;
+
+    @Before
+    public void startServer() throws IOException {
+        if (System.getProperty("waytracker.server") == null) {
+            HttpServer server = StubServer.start(0);
+            System.setProperty("waytracker.server", "http://localhost:" + server.getAddress().getPort() + "/");
+        }
+        api = NetworkService.getInstance().getJSONApi();
+    }
+
+    protected static String newLogin() {
+        return "user" + System.nanoTime();
+    }
+
+    protected MainActivity startMain() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return main;
+    }
+
+    /** Logs in through the prefs, as LoginFragment leaves them. */
+    protected void logIn(String login) {
+        MainActivity.prefConfig.writeLoginStatus(true);
+        MainActivity.prefConfig.writeLogin(login);
+    }
+
+    protected void navigate(int itemId) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(itemId);
+        idle();
+    }
+
+    protected Fragment shown() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_frame);
+    }
+
+    /** Lets the main looper run, with a little time for the server's answers to arrive. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The row of the list that shows the named track, or null. */
+    protected static View row(RecyclerView list, String name) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, i);
+            if (name.equals(((TextView) holder.itemView.findViewById(R.id.track_item_name)).getText().toString())) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+}
