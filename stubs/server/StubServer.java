@@ -112,7 +112,7 @@ public class StubServer implements HttpHandler {
                 JsonArray list = new JsonArray();
                 for (Map.Entry<Long, JsonObject> entry : tracks.entrySet()) {
                     boolean own = Objects.equals(owners.get(entry.getKey()), p.get("login"));
-                    boolean shown = path.equals("/getAllTracks.php") && entry.getValue().get("publicity_id").getAsLong() == 1;
+                    boolean shown = path.equals("/getAllTracks.php") && "1".equals(String.valueOf(entry.getValue().get("publicity_id")));
                     if (own || shown) {
                         list.add(entry.getValue());
                     }

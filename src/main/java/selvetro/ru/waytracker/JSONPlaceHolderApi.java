@@ -43,12 +43,12 @@ public interface JSONPlaceHolderApi {
     @GET("addTrack.php")
     Call<Auth> addTrack(@Query("route_id") Long route_id,
                         @Query("user_login")String user_login);
-    // Удаление из избранного
+    // Полное удаление трека (Полькзовательского)
     @GET("deleteTrack.php")
     Call<Auth> deleteTrack(@Query("route_id") Long route_id,
                            @Query("user_login")String user_login);
 
-    // Полное удаление трека (Полькзовательского)
+    // Удаление из избранного
     @GET("removeTrack.php")
     Call<Auth> removeTrack(@Query("route_id") Long routeId,
                            @Query("user_login")String userLogin);
