@@ -1,10 +1,12 @@
 package selvetro.ru.waytracker;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -55,6 +57,10 @@ public abstract class AppTest {
     protected void logIn(String login) {
         MainActivity.prefConfig.writeLoginStatus(true);
         MainActivity.prefConfig.writeLogin(login);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     protected void navigate(int itemId) {
