@@ -3,6 +3,7 @@ package selvetro.ru.waytracker;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,10 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import selvetro.ru.waytracker.activity.MainActivity;
+import selvetro.ru.waytracker.model.Track;
 import server.StubServer;
+
+import retrofit2.Call;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -85,8 +90,29 @@ public abstract class AppTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The row of the list that shows the named track, or null. */
-    protected static View row(RecyclerView list, String name) {
+    /** The named track in the list that the server answers, or null. */
+    protected static Track onServer(Call<List<Track>> list, String trackName) {
+        try {
+            for (Track track : list.execute().body()) {
+                if (trackName.equals(track.getRoute_name())) {
+                    return track;
+                }
+            }
+            return null;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Shows the list under the given tab of the tracks tab. */
+    protected void tab(int position) {
+        ((TabLayout) main.findViewById(R.id.track_tabs)).getTabAt(position).select();
+        idle();
+    }
+
+    /** The row of the shown track list that shows the named track, or null. */
+    protected View shownRow(String name) {
+        RecyclerView list = main.findViewById(R.id.track_list);
         RecyclerView.Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);

@@ -121,6 +121,9 @@ public class SaveNewTrackActivity extends AppCompatActivity  {
                     case 2:
                         newTrack.setType_id(3L);
                         break;
+                    case 3:
+                        newTrack.setType_id(4L);
+                        break;
                 }
             }
 

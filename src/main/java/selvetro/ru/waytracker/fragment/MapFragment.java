@@ -8,6 +8,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -94,7 +95,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Locatio
         }
         trackPoints = new ArrayList<TrackPoint>();
         trackDistance = 0;
-        startTime = System.currentTimeMillis();
+        startTime = SystemClock.elapsedRealtime();
         locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this);
         isRecording = true;
@@ -107,7 +108,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Locatio
         recordButton.setText("Начать запись");
 
         Track track = new Track();
-        track.setRoute_time(System.currentTimeMillis() - startTime);
+        track.setRoute_time(SystemClock.elapsedRealtime() - startTime);
         track.setRoute_create_date(new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(new Date()));
         track.setRoute_distance(Math.round(trackDistance));
 

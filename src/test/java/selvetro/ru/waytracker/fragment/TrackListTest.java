@@ -1,8 +1,6 @@
 package selvetro.ru.waytracker.fragment;
 
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import org.robolectric.Robolectric;
 
 import selvetro.ru.waytracker.AppTest;
 import selvetro.ru.waytracker.R;
-import selvetro.ru.waytracker.activity.MainActivity;
 import selvetro.ru.waytracker.activity.TrackActivity;
 import selvetro.ru.waytracker.dto.TrackDTO;
 import selvetro.ru.waytracker.model.Track;
@@ -25,8 +22,6 @@ import selvetro.ru.waytracker.model.TrackPoint;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
-
-import retrofit2.Call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -57,29 +52,6 @@ public class TrackListTest extends AppTest {
         track.setRoute_distance(500L);
         api.saveTrack(new TrackDTO(track, owner, POINTS)).execute();
         return onServer(api.getMyTracks(owner), trackName);
-    }
-
-    /** The named track in the list that the server answers, or null. */
-    private static Track onServer(Call<List<Track>> list, String trackName) {
-        try {
-            for (Track track : list.execute().body()) {
-                if (trackName.equals(track.getRoute_name())) {
-                    return track;
-                }
-            }
-            return null;
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private void tab(int position) {
-        ((TabLayout) main.findViewById(R.id.track_tabs)).getTabAt(position).select();
-        idle();
-    }
-
-    private View shownRow(String trackName) {
-        return row((RecyclerView) main.findViewById(R.id.track_list), trackName);
     }
 
     private TrackActivity open(int tab) throws InterruptedException {
