@@ -53,9 +53,8 @@ public abstract class AppTest {
         return "user" + System.nanoTime();
     }
 
-    protected MainActivity startMain() {
+    protected void startMain() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return main;
     }
 
     /** Logs in through the prefs, as LoginFragment leaves them. */
