@@ -150,6 +150,7 @@ public class StubServer implements HttpHandler {
                 }
                 track.addProperty("route_name", p.get("updateTrackName"));
                 track.addProperty("route_description", p.get("updateTrackDescription"));
+                track.addProperty("publicity_id", Long.valueOf(p.get("updateTrackPublicity")));
                 return result(true);
             default:
                 return null;

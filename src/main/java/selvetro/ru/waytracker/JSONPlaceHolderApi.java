@@ -31,14 +31,16 @@ public interface JSONPlaceHolderApi {
     Call<List<Track>> getMyTracks(@Query("login") String login);
 
     // Авторизация пользователя
-    @GET("login.php")
-    Call<Auth> login(@Query("user_login") String login,
-                     @Query("user_password") String password);
+    @FormUrlEncoded
+    @POST("login.php")
+    Call<Auth> login(@Field("user_login") String login,
+                     @Field("user_password") String password);
     // Регистрация пользователя
-    @GET("register.php")
-    Call<Auth> register(@Query("user_name") String name,
-                        @Query("user_login") String login,
-                        @Query("user_password") String password);
+    @FormUrlEncoded
+    @POST("register.php")
+    Call<Auth> register(@Field("user_name") String name,
+                        @Field("user_login") String login,
+                        @Field("user_password") String password);
     // Добавление в избранное
     @GET("addTrack.php")
     Call<Auth> addTrack(@Query("route_id") Long route_id,
@@ -74,7 +76,8 @@ public interface JSONPlaceHolderApi {
     @POST("/")
     Call<Auth> updateTrack(@Field("updateTrackId") Long id,
                            @Field("updateTrackName") String name,
-                           @Field("updateTrackDescription")String description);
+                           @Field("updateTrackDescription")String description,
+                           @Field("updateTrackPublicity") Long publicity);
 
     @Headers("Content-Type: application/json")
     @POST("saveTrack.php")

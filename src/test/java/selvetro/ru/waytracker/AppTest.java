@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import selvetro.ru.waytracker.activity.MainActivity;
 import selvetro.ru.waytracker.model.Track;
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected JSONPlaceHolderApi api;
+    protected ActivityController<MainActivity> controller;
     protected MainActivity main;
 
     @Before
@@ -54,7 +56,8 @@ public abstract class AppTest {
     }
 
     protected void startMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
     }
 
     /** Logs in through the prefs, as LoginFragment leaves them. */

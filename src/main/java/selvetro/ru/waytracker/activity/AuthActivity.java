@@ -30,7 +30,7 @@ public class AuthActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auth);
 
-        prefConfig = new PrefConfig(this);
+        prefConfig = new PrefConfig(getApplicationContext());
 
         registerFragment = new RegisterFragment();
         loginFragment = new LoginFragment();

@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         TextView tv = (TextView) findViewById(R.id.textView2);
         mContext = getApplicationContext();
 
-        prefConfig = new PrefConfig(this);
+        prefConfig = new PrefConfig(mContext);
 
         mMainNav =  (BottomNavigationView) findViewById(R.id.navigation);
 
@@ -281,12 +281,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onResponse(@NonNull Call<Auth> call, @NonNull Response<Auth> response) {
                 Log.d(TAG, "onResponse: " + response.toString());
                 System.out.println(response.body());
-
+                if (response.body() == null || !"ok".equals(response.body().getResponse())) {
+                    prefConfig.displayToast("Ошибка сохранения трека...");
+                }
             }
 
             @Override
             public void onFailure(Call<Auth> call, Throwable t) {
                 Log.d(TAG, "onResponse: " + "Error occurred while getting request!");
+                prefConfig.displayToast("Ошибка сохранения трека...");
                 // On failure the shared trackPoints list is replaced with an empty one, never set
                 // to null.
                 MainActivity.this.trackPoints = new ArrayList<TrackPoint>();
@@ -301,7 +304,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void updateTrack(Track savedTrack) {
         Call<Auth> call = NetworkService.getInstance()
                 .getJSONApi()
-                .updateTrack(savedTrack.getRoute_id(), savedTrack.getRoute_name(), savedTrack.getRoute_description());
+                .updateTrack(savedTrack.getRoute_id(), savedTrack.getRoute_name(), savedTrack.getRoute_description(),
+                        savedTrack.getPublicity_id());
 
         call.enqueue(new Callback<Auth>() {
 
@@ -482,8 +486,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Ticks the navigation item whose fragment is this exact instance, then swaps it into
-     * main_frame. commit() must run before the activity saves its state, or it throws
-     * IllegalStateException.
+     * main_frame. Network answers may call it after the activity has saved its state, so the
+     * commit allows state loss.
      */
     private void setFragment(Fragment fragment) {
         if (mMainNav.getMenu() != null) {
@@ -497,7 +501,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.main_frame, fragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 

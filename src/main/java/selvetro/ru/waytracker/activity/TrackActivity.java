@@ -199,12 +199,13 @@ public class TrackActivity extends AppCompatActivity {
     }
 
     /**
-     * This is the only place the track is changed. Name and description are copied from the edit
-     * fields before it is returned with "update". The publicity radio buttons are not read.
+     * This is the only place the track is changed. Name, description and the checked publicity are
+     * copied from the edit fields before it is returned with "update".
      */
     public void saveTrack() {
         track.setRoute_name(String.valueOf(editTextTrackName.getText()));
         track.setRoute_description(String.valueOf(editTextTrackDescription.getText()));
+        track.setPublicity_id(radBtnForAll.isChecked() ? 1L : radBtnForFriend.isChecked() ? 2L : 3L);
         Intent intent = new Intent();
         intent.putExtra("track", track);
         intent.putExtra("command", "update");

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ public class AccountTest extends AppTest {
             await(() -> toasted(toast));
         }
         assertEquals("ok", api.login(login, "secret").execute().body().getResponse());
+        assertNull(api.register("Иван", login, "secret").request().url().query());
     }
 
     @Test
@@ -74,6 +76,7 @@ public class AccountTest extends AppTest {
         assertEquals("ivan@mail.ru", prefs.readEmail());
         assertEquals("+7 900", prefs.readPhone());
         assertEquals("1", prefs.readTrackCount());
+        assertNull(api.login(login, "secret").request().url().query());
     }
 
     @Test

@@ -16,14 +16,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import selvetro.ru.waytracker.AppTest;
+import selvetro.ru.waytracker.NetworkService;
 import selvetro.ru.waytracker.R;
 import selvetro.ru.waytracker.activity.MainActivity;
 import selvetro.ru.waytracker.activity.SaveNewTrackActivity;
 import selvetro.ru.waytracker.model.Track;
 import selvetro.ru.waytracker.model.TrackPoint;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -103,6 +106,24 @@ public class MapFragmentTest extends AppTest {
         navigate(R.id.navigation_tracks);
         tab(1);
         await(() -> shownRow("Запись " + login) != null);
+    }
+
+    @Test
+    public void failedSaveIsReported() throws Exception {
+        SaveNewTrackActivity save = record();
+        String server = System.getProperty("waytracker.server");
+        Field instance = NetworkService.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        System.setProperty("waytracker.server", "http://localhost:1/");
+        try {
+            save.findViewById(R.id.button_save_new_track).performClick();
+            hand(save);
+            await(() -> "Ошибка сохранения трека...".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("waytracker.server", server);
+            instance.set(null, null);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package selvetro.ru.waytracker.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -114,13 +115,15 @@ public class TrackListTest extends AppTest {
     }
 
     @Test
-    public void editSavesNameAndDescription() throws Exception {
+    public void editSavesNameDescriptionAndPublicity() throws Exception {
         TrackActivity track = open(1);
         type(track, R.id.track_edit_name, "Новый " + login);
         type(track, R.id.track_edit_description, "Через лес");
+        track.findViewById(R.id.radio_for_me).performClick();
         click(track, R.id.button_save);
         await(() -> onServer(api.getMyTracks(login), "Новый " + login) != null);
         assertEquals("Через лес", onServer(api.getMyTracks(login), "Новый " + login).getRoute_description());
+        assertEquals(Long.valueOf(3), onServer(api.getMyTracks(login), "Новый " + login).getPublicity_id());
         tab(0);
         tab(1);
         await(() -> shownRow("Новый " + login) != null);
@@ -150,9 +153,11 @@ public class TrackListTest extends AppTest {
     }
 
     @Test
-    public void showDrawsTheTrackOnTheMap() throws Exception {
+    public void showDrawsTheTrackOnTheMapEvenIfAnsweredInTheBackground() throws Exception {
         click(open(0), R.id.button_show);
+        controller.pause().saveInstanceState(new Bundle()).stop();
         await(() -> shown() instanceof MapFragment);
+        controller.start().resume();
         assertEquals(name, ((TextView) main.findViewById(R.id.map_track_name)).getText().toString());
         ((MapView) main.findViewById(R.id.map_view)).getMapAsync(map -> {
             PolylineOptions line = map.getPolylines().get(0);
