@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import selvetro.ru.waytracker.activity.MainActivity;
 import selvetro.ru.waytracker.model.Track;
@@ -64,6 +65,10 @@ public abstract class AppTest {
     protected void logIn(String login) {
         MainActivity.prefConfig.writeLoginStatus(true);
         MainActivity.prefConfig.writeLogin(login);
+    }
+
+    protected static boolean toasted(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 import selvetro.ru.waytracker.AppTest;
 import selvetro.ru.waytracker.NetworkService;
@@ -119,7 +118,7 @@ public class MapFragmentTest extends AppTest {
         try {
             save.findViewById(R.id.button_save_new_track).performClick();
             hand(save);
-            await(() -> "Ошибка сохранения трека...".equals(ShadowToast.getTextOfLatestToast()));
+            await(() -> toasted("Ошибка сохранения трека..."));
         } finally {
             System.setProperty("waytracker.server", server);
             instance.set(null, null);

@@ -122,8 +122,9 @@ public class TrackListTest extends AppTest {
         track.findViewById(R.id.radio_for_me).performClick();
         click(track, R.id.button_save);
         await(() -> onServer(api.getMyTracks(login), "Новый " + login) != null);
-        assertEquals("Через лес", onServer(api.getMyTracks(login), "Новый " + login).getRoute_description());
-        assertEquals(Long.valueOf(3), onServer(api.getMyTracks(login), "Новый " + login).getPublicity_id());
+        Track edited = onServer(api.getMyTracks(login), "Новый " + login);
+        assertEquals("Через лес", edited.getRoute_description());
+        assertEquals(Long.valueOf(3), edited.getPublicity_id());
         tab(0);
         tab(1);
         await(() -> shownRow("Новый " + login) != null);
