@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Manifest.permission.ACCESS_FINE_LOCATION}, 42);
         }
 
-        mMainNav = (BottomNavigationView) findViewById(R.id.navigation);
+        mMainNav = findViewById(R.id.navigation);
 
         // Each call replaces the previous fragment, so the map ends up shown and its tab checked.
         // trackFragment and profileFragment are only briefly attached.
@@ -122,12 +122,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setFragment(profileFragment);
         setFragment(mapFragment);
 
-        TextView tv = (TextView) findViewById(R.id.textView2);
+        TextView tv = findViewById(R.id.textView2);
         mContext = getApplicationContext();
 
         prefConfig = new PrefConfig(mContext);
 
-        mMainNav =  (BottomNavigationView) findViewById(R.id.navigation);
+        mMainNav = findViewById(R.id.navigation);
 
         mMainNav.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
     }
@@ -219,13 +219,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // "save" needs a TrackPointsDTO under "points", as
                             // SaveNewTrackActivity.saveTrack sends.
                             TrackPointsDTO trackPointsDTO = (TrackPointsDTO) data.getSerializableExtra("points");
-                            saveTrack((Track) data.getSerializableExtra("track"),trackPointsDTO.getTrackPoints());
+                            saveTrack(currentTrack,trackPointsDTO.getTrackPoints());
                             break;
                         case "update":
-                            updateTrack((Track) data.getSerializableExtra("track"));
+                            updateTrack(currentTrack);
                             break;
                         case "remove":
-                            removeTrack((Track) data.getSerializableExtra("track"));
+                            removeTrack(currentTrack);
                             // This runs right after the removal request is enqueued, not after its
                             // response arrives.
                             trackFragment.favTracksFragment.getFavTracks();
@@ -233,10 +233,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             trackFragment.favTracksFragment.adapter.updateList(trackFragment.favTracksFragment.favoriteTracksList);
                             break;
                         case "delete":
-                            deleteTrack((Track) data.getSerializableExtra("track"));
+                            deleteTrack(currentTrack);
                             break;
                         case "add":
-                            addTrack((Track) data.getSerializableExtra("track"));
+                            addTrack(currentTrack);
                             // This runs right after the add request is enqueued, not after its
                             // response arrives.
                             trackFragment.favTracksFragment.getFavTracks();

@@ -70,25 +70,25 @@ public class SaveNewTrackActivity extends AppCompatActivity  {
 
         setContentView(R.layout.activity_save_new_track);
 
-        saveButton = (Button) findViewById(R.id.button_save_new_track);
-        showButton = (Button) findViewById(R.id.button_show_new_track);
+        saveButton = findViewById(R.id.button_save_new_track);
+        showButton = findViewById(R.id.button_show_new_track);
 
-        textTrackName = (EditText) findViewById(R.id.new_track_edit_name);
-        textTrackDescription = (EditText) findViewById(R.id.new_track_edit_description);
-        textTrackData = (TextView) findViewById(R.id.new_text_track_data);
-        textTrackTimestamp = (TextView) findViewById(R.id.new_text_track_timestamp);
+        textTrackName = findViewById(R.id.new_track_edit_name);
+        textTrackDescription = findViewById(R.id.new_track_edit_description);
+        textTrackData = findViewById(R.id.new_text_track_data);
+        textTrackTimestamp = findViewById(R.id.new_text_track_timestamp);
 
-        radioGroupPublicity = (RadioGroup) findViewById(R.id.new_radio_publicity);
+        radioGroupPublicity = findViewById(R.id.new_radio_publicity);
 
         //TODO: Надо сделать простое уведомление, если по нажатию.
         showButton.setVisibility(View.GONE);
 
-        spinnerTrackType = (Spinner) findViewById(R.id.spinner_track_type);
+        spinnerTrackType = findViewById(R.id.spinner_track_type);
         String[] trackTypeValues = new String[] { "Веломаршрут", "Пеший", "Авто", "Смешанный"};
         ArrayAdapter<String> trackTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, trackTypeValues);
         spinnerTrackType.setAdapter(trackTypeAdapter);
 
-        spinnerTrackCity = (Spinner) findViewById(R.id.spinner_track_city);
+        spinnerTrackCity = findViewById(R.id.spinner_track_city);
         String[] trackCityValues = new String[] { "Брянск", "Москва"};
         ArrayAdapter<String> trackCityAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, trackCityValues);
         spinnerTrackCity.setAdapter(trackCityAdapter);
@@ -184,7 +184,7 @@ public class SaveNewTrackActivity extends AppCompatActivity  {
         textTrackData.setText(newTrack.getRoute_create_date());
 
         // Unboxing a null route time here throws NullPointerException.
-        Long trackTimestamp = (Long) newTrack.getRoute_time();
+        Long trackTimestamp = newTrack.getRoute_time();
         // Minutes are not wrapped at 60. For example, 125000 ms gives "02 мин., 05 сек." and
         // 3905000 ms gives "65 мин., 05 сек.".
         String hmsTime = String.format("%02d мин., %02d сек.",
