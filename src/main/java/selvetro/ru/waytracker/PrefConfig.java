@@ -20,8 +20,7 @@ public class PrefConfig {
         editor.commit();
     }
     public boolean readLoginStatus(){
-        boolean status = sharedPreferences.getBoolean(context.getString(R.string.pref_login_status),false);
-        return status;
+        return sharedPreferences.getBoolean(context.getString(R.string.pref_login_status),false);
     }
 
     // Функции, отвечающие за логин текущего пользователя
@@ -31,8 +30,7 @@ public class PrefConfig {
         editor.commit();
     }
     public String readLogin(){
-        String username = sharedPreferences.getString(context.getString(R.string.pref_user_login),"User");
-        return username;
+        return sharedPreferences.getString(context.getString(R.string.pref_user_login),"User");
     }
 
     // Функции, отвечающие за имя текущего пользователя
@@ -43,8 +41,7 @@ public class PrefConfig {
     }
 
     public String readName(){
-        String userName = sharedPreferences.getString(context.getString(R.string.pref_user_name),"User");
-        return userName;
+        return sharedPreferences.getString(context.getString(R.string.pref_user_name),"User");
     }
 
     // Функции, отвечающие за почту текущего пользователя
@@ -55,9 +52,8 @@ public class PrefConfig {
     }
 
     public String readEmail(){
-        String userEmail = sharedPreferences.getString(context.getString(R.string.pref_user_email),
+        return sharedPreferences.getString(context.getString(R.string.pref_user_email),
                 "Почта не указана");
-        return userEmail;
     }
 
     // Функции, отвечающие за количество пройденных путей
@@ -68,9 +64,8 @@ public class PrefConfig {
     }
 
     public String readTrackCount(){
-        String trackCount = sharedPreferences.getString(context.getString(R.string.pref_user_tracks),
+        return sharedPreferences.getString(context.getString(R.string.pref_user_tracks),
                 "0");
-        return trackCount;
     }
 
     // Функции, отвечающие за номер телефона пользователя
@@ -81,9 +76,8 @@ public class PrefConfig {
     }
 
     public String readPhone(){
-        String userPhone = sharedPreferences.getString(context.getString(R.string.pref_user_phone),
+        return sharedPreferences.getString(context.getString(R.string.pref_user_phone),
                 "Телефон не указан");
-        return userPhone;
     }
 
     // Функции, отвечающие за город пользователя
@@ -94,9 +88,8 @@ public class PrefConfig {
     }
 
     public String readCity(){
-        String userCity = sharedPreferences.getString(context.getString(R.string.pref_user_city),
+        return sharedPreferences.getString(context.getString(R.string.pref_user_city),
                 "Город не указан");
-        return userCity;
     }
 
     public void displayToast(String message){

@@ -18,7 +18,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import selvetro.ru.waytracker.NetworkService;
 import selvetro.ru.waytracker.PrefConfig;
@@ -122,7 +121,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setFragment(profileFragment);
         setFragment(mapFragment);
 
-        TextView tv = findViewById(R.id.textView2);
         mContext = getApplicationContext();
 
         prefConfig = new PrefConfig(mContext);
@@ -187,7 +185,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Intent intent = getIntent();
         Track currentTrack;
 
         if (data == null) {
@@ -264,8 +261,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         TrackDTO newTrackDTO;
 
         if (prefConfig.readLoginStatus()) {
-            String username = prefConfig.readLogin();
-            newTrackDTO = new TrackDTO(newTrack, username, trackPoints);
+            newTrackDTO = new TrackDTO(newTrack, prefConfig.readLogin(), trackPoints);
         }
         else {
             newTrackDTO = new TrackDTO(newTrack, trackPoints);

@@ -132,8 +132,7 @@ public class TrackActivity extends AppCompatActivity {
         textTrackData.setText(track.getRoute_create_date());
         textTrackType.setText(TrackTypes.takeType(track.getType_id()));
         // Distance is shown as whole meters. %d accepts only integral values.
-        time = String.format("%d м.", track.getRoute_distance());
-        textTrackDistance.setText(time);
+        textTrackDistance.setText(String.format("%d м.", track.getRoute_distance()));
 
         //Отображение того, кто может видеть трек
         Long publicity_id = track.getPublicity_id();
