@@ -10,7 +10,7 @@ public class PrefConfig {
     public PrefConfig(Context context){
         this.context = context;
         sharedPreferences = context.getSharedPreferences(context.getString(R.string.pref_file),
-                context.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
     }
 
     // Функции, отвечающие за статус авторизации пользователя

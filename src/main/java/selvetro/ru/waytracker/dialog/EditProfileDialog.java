@@ -78,7 +78,7 @@ public class EditProfileDialog extends DialogFragment {
                 .enqueue(new Callback<Auth>() {
                     @Override
                     public void onResponse(@NonNull Call<Auth> call, @NonNull Response<Auth> responce) {
-                        Log.d("MAINACTIVITY", "onResponse: " + responce.toString());
+                        Log.d(MainActivity.TAG, "onResponse: " + responce.toString());
 
                         // Only "ok" and "failed" show a toast. A null body or any other response
                         // text is ignored without notice.
@@ -100,7 +100,7 @@ public class EditProfileDialog extends DialogFragment {
                     public void onFailure(Call<Auth> call, Throwable t) {
                         // Network errors are only logged. No toast is shown and the saved
                         // preferences are kept.
-                        Log.d("MAINACTIVITY", "onResponse: Error occurred while getting request!");
+                        Log.d(MainActivity.TAG, "onResponse: Error occurred while getting request!");
                     }
                 });
     }
