@@ -1,7 +1,7 @@
 package selvetro.ru.waytracker;
 
 public class TrackCities {
-    public static String takeCities(Long cityId){
+    public static String takeCity(Long cityId){
         String city = "Не выбран";
         if(cityId == 1){
             city = "Брянск";

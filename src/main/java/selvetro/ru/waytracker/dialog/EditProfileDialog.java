@@ -77,12 +77,12 @@ public class EditProfileDialog extends DialogFragment {
                 MainActivity.prefConfig.readPhone())
                 .enqueue(new Callback<Auth>() {
                     @Override
-                    public void onResponse(@NonNull Call<Auth> call, @NonNull Response<Auth> responce) {
-                        Log.d(MainActivity.TAG, "onResponse: " + responce.toString());
+                    public void onResponse(@NonNull Call<Auth> call, @NonNull Response<Auth> response) {
+                        Log.d(MainActivity.TAG, "onResponse: " + response.toString());
 
                         // Only "ok" and "failed" show a toast. A null body or any other response
                         // text is ignored without notice.
-                        if(responce.body() != null && responce.body().getResponse().equals("ok")) {
+                        if(response.body() != null && response.body().getResponse().equals("ok")) {
                             MainActivity.prefConfig.displayToast("Данные профиля успешно обновлены...");
 
                             // Refill the fields from preferences, using the same placeholder rule
@@ -91,7 +91,7 @@ public class EditProfileDialog extends DialogFragment {
                             emailEdit.setText("Почта не указана".equals(MainActivity.prefConfig.readEmail()) ? "" : MainActivity.prefConfig.readEmail());
                             phoneEdit.setText(!"Телефон не указан".equals(MainActivity.prefConfig.readPhone()) ? MainActivity.prefConfig.readPhone() : "");
                         }
-                        else if(responce.body() != null && responce.body().getResponse().equals("failed")) {
+                        else if(response.body() != null && response.body().getResponse().equals("failed")) {
                             MainActivity.prefConfig.displayToast("Ошибка в введённых данных...");
                         }
                     }

@@ -71,7 +71,7 @@ public class TrackRecyclerViewAdapter extends RecyclerView.Adapter<TrackRecycler
         holder.nameView.setText(track.getRoute_name());
         holder.infoView.setText(track.getUser_name() + ", " + track.getRoute_create_date() + "\n"
                 + TrackTypes.takeType(track.getType_id()) + ", "
-                + TrackCities.takeCities(track.getCity_id()) + ", "
+                + TrackCities.takeCity(track.getCity_id()) + ", "
                 + TrackRatings.takeRating(track.getRating_id()) + ", "
                 + TrackPublicity.takePublicity(track.getPublicity_id()) + ", "
                 + track.getRoute_distance() + " м.");
