@@ -14,7 +14,7 @@ public class  TrackRatings {
             route_rating = "Нормальный";
         } else if(rating == 4){
             route_rating = "Плохой";
-        } else if(rating == 5 || rating == null){
+        } else if(rating == 5){
             route_rating = "Ужасный";
         }
         return route_rating;

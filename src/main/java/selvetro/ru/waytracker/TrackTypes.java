@@ -9,10 +9,6 @@ public class TrackTypes {
             type = "Пеший";
         }else if(typeId == 3){
             type = "Авто";
-        } else if(typeId < 4){
-
-        } else if(typeId == 4){
-
         }
         return type;
     }
